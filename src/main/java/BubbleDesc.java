@@ -1,0 +1,50 @@
+import akim.GraphicDesc;
+import akim.IPicture;
+import akim.Utils;
+
+public class BubbleDesc extends GraphicDesc
+{
+	//
+	// Constructor
+	//
+	private BubbleDesc()
+	{
+		_instance = this;
+		init();
+	}
+
+	//
+	// Gets instance
+	//
+	private static BubbleDesc _instance = null;
+	public static BubbleDesc getInstance()
+	{
+		if (_instance == null)
+			_instance = new BubbleDesc();
+		return _instance;
+	}
+
+	//
+	// Pre-Load pictures
+	//
+	public void init()
+	{
+		int[] arrStateRef;
+		long[] arrStateDurRef;
+
+		arrStateRef = new int[1];
+		arrStateRef[0] = 0;
+		arrStateDurRef = new long[1];
+		arrStateDurRef[0] = 50;
+
+		for (int i = 0; i < PicManager.ID_BUBBLES.length; ++i)
+		{
+			IPicture[] arrRef = new IPicture[1];
+
+			arrRef[0] = PicManager.getInstance().load(PicManager.ID_BUBBLES[i]);
+			addState(arrRef, arrStateRef, arrStateDurRef);
+
+			Utils._iLoadingCounter++;
+		}
+	}
+}
