@@ -1487,7 +1487,7 @@ public final class Game
       else {
          int iCandCount = fish_states - _fish_by_size[shark_st][0];
          if(iCandCount > 0)
-           fi.setActiveState(_fish_by_size[shark_st][fish_states-1 - Utils.rndInt(iCandCount-1)]);
+           fi.setActiveState(_fish_by_size[shark_st][fish_states - Utils.rndInt(iCandCount-1)]);
         fi.setPosition(
           (_shark._iPositionX + _rcAqurium.getWidth()/2)%_rcAqurium.getWidth(), 
           Utils.rndInt(_rcAqurium.getHeight()-fi.getActiveStateHeight()));
