@@ -1,0 +1,28 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** High scores: a score not above the tenth entry does not enter the table. */
+public class HighScoresTest
+{
+	@BeforeClass
+	public static void start()
+	{
+		Phone.start();
+	}
+
+	@Test
+	public void scoreEqualToTheTenthDoesNotEnter() throws Exception
+	{
+		Phone.writeHighScores(new String[] { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J" },
+				new int[] { 900, 850, 800, 750, 700, 650, 600, 550, 520, 500 });
+		String table = Phone.highScores();
+		SavedGame.saveWithFishOnShark(0, 500, new int[] { 0, 96, 2 });
+		Phone.press(Phone.FIRE); // Continue into game over
+		Phone.sleep(4000);
+		Phone.press(Phone.SOFT_LEFT); // MENU in the game; DONE had name entry opened
+		assertEquals("the game stayed on GAME OVER", SavedGame.STATE_GAME_OVER, SavedGame.read().state);
+		assertEquals(table, Phone.highScores());
+	}
+}
