@@ -31,14 +31,20 @@ final class Phone
 	private static boolean _bStarted = false;
 
 	/** Starts the MIDlet as the phone does and waits for the main menu. */
-	static synchronized void start()
+	static void start()
+	{
+		boot();
+		assertTrue("the main menu shows", waitFor(20000, Phone::menuLoaded));
+	}
+
+	/** Starts the MIDlet as the phone does: it creates it and calls startApp. */
+	static synchronized void boot()
 	{
 		if (_bStarted)
 			return;
 		_bStarted = true;
 		EventDispatcher.maxFps = PhoneLauncher.FRAMES_PER_SECOND;
 		Headless.main(new String[] { "--usesystemclassloader", "Midlet" });
-		assertTrue("the main menu shows", waitFor(20000, Phone::menuLoaded));
 	}
 
 	/** Whether the main menu shows its active item (drawn only once loading is done). */

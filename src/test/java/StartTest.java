@@ -8,7 +8,10 @@ public class StartTest
 	@Test
 	public void logoGivesWayToLoadedMainMenu()
 	{
-		Phone.start(); // fails unless the menu shows its item within 20 s
+		Phone.boot();
+		int logo = Phone.pictureColour("/logo.png");
+		assertTrue("the Logo shows", Phone.waitFor(5000, () -> Phone.screenPixel(88, 104) == logo));
+		assertTrue("the menu item shows", Phone.waitFor(20000, Phone::menuLoaded));
 		assertTrue(Phone.shows(MainMenu::getInstance));
 	}
 }
