@@ -26,9 +26,7 @@ import org.microemu.device.ui.EventDispatcher;
 final class Phone
 {
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
-	static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, CLEAR = -8, STAR = '*';
-
-	private static boolean _bStarted = false;
+	static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, STAR = '*';
 
 	/** Starts the MIDlet as the phone does and waits for the main menu. */
 	static void start()
@@ -38,11 +36,8 @@ final class Phone
 	}
 
 	/** Starts the MIDlet as the phone does: it creates it and calls startApp. */
-	static synchronized void boot()
+	static void boot()
 	{
-		if (_bStarted)
-			return;
-		_bStarted = true;
 		EventDispatcher.maxFps = PhoneLauncher.FRAMES_PER_SECOND;
 		Headless.main(new String[] { "--usesystemclassloader", "Midlet" });
 	}
