@@ -22,16 +22,10 @@ public class GameRulesTest
 		g.gameTime = 1000;
 		g.bonusTimes[1] = 1000; // PIRANHA, caught a moment ago
 		g.activeBonus = new int[] { 5, 95, 0 }; // a LIFE bonus on the shark
-		g.shark[SavedGame.SHARK_X] = 10;
-		g.shark[SavedGame.SHARK_Y] = 100;
 		g.fishes = new int[][] { { 0, 96, 1, 0, 2, 0 } }; // 30 wide, larger than the shark
-		g.write();
-		Phone.run(() -> Midlet.execMainMenu(0));
-		Phone.press(Phone.FIRE); // Continue
-		Phone.sleep(500);
-		Phone.press(Phone.SOFT_LEFT);
+		g.offer();
 
-		SavedGame s = SavedGame.read();
+		SavedGame s = SavedGame.continueFor(500);
 		assertEquals("the LIFE bonus adds a life", 3, s.lives);
 		assertEquals("the larger fish is eaten", 130, s.scores);
 		assertEquals("a hundred meats grow the shark", 1, s.shark[SavedGame.SHARK_STATE]);

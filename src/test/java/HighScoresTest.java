@@ -18,7 +18,7 @@ public class HighScoresTest
 		Phone.writeHighScores(new String[] { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J" },
 				new int[] { 900, 850, 800, 750, 700, 650, 600, 550, 520, 500 });
 		String table = Phone.highScores();
-		SavedGame.saveWithFishOnShark(0, 500, new int[] { 0, 96, 2 });
+		SavedGame.offerWithFishOnShark(0, 500, new int[] { 0, 96, 2 });
 		Phone.press(Phone.FIRE); // Continue into game over
 		Phone.sleep(4000);
 		Phone.press(Phone.SOFT_LEFT); // MENU in the game; DONE had name entry opened

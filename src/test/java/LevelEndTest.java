@@ -17,17 +17,11 @@ public class LevelEndTest
 	{
 		SavedGame g = new SavedGame();
 		g.lives = 1;
-		g.shark[SavedGame.SHARK_X] = 10;
-		g.shark[SavedGame.SHARK_Y] = 100;
 		g.shark[SavedGame.SHARK_STATE] = 20; // the largest shark, 120 wide
 		g.fishes = new int[][] { { 6, 98, 1, 0, 0, 0 } };
-		g.write();
-		Phone.run(() -> Midlet.execMainMenu(0));
-		Phone.press(Phone.FIRE); // Continue
-		Phone.sleep(4000); // LEVEL 1 COMPLETED shows for three seconds
-		Phone.press(Phone.SOFT_LEFT);
+		g.offer();
 
-		SavedGame s = SavedGame.read();
+		SavedGame s = SavedGame.continueFor(4000); // LEVEL 1 COMPLETED shows for three seconds
 		assertEquals(1, s.level);
 		assertEquals(10, s.scores);
 		assertEquals("a new level adds a life", 2, s.lives);

@@ -19,7 +19,7 @@ public class NameEntryTest
 		Phone.writeHighScores(new String[] { "ANN", "BOB", "CY", "D", "E", "F", "G", "H", "I", "J" },
 				new int[] { 1000, 800, 300, 200, 100, 90, 80, 70, 60, 50 });
 		// no lives left, 500 scored, and a bigger fish on the shark
-		SavedGame.saveWithFishOnShark(0, 500, new int[] { 0, 96, 2 });
+		SavedGame.offerWithFishOnShark(0, 500, new int[] { 0, 96, 2 });
 		Phone.press(Phone.FIRE); // Continue
 		Phone.sleep(3000); // GAME OVER shows for three seconds
 		assertTrue("name entry opens", Phone.waitFor(InputName::getInstance));

@@ -17,11 +17,8 @@ public class NewGameTest
 	public void sharkEatsSmallerFishLosesLifeOnBiggerOneAndSteers() throws Exception
 	{
 		// a smaller fish (10 wide) and a bigger one (30 wide) both touch the 20 wide shark
-		SavedGame.saveWithFishOnShark(2, 0, new int[] { 6, 98, 0 }, new int[] { 0, 96, 2 });
-		Phone.press(Phone.FIRE); // Continue
-		Phone.sleep(500);
-		Phone.press(Phone.SOFT_LEFT); // MENU saves the game
-		SavedGame g = SavedGame.read();
+		SavedGame.offerWithFishOnShark(2, 0, new int[] { 6, 98, 0 }, new int[] { 0, 96, 2 });
+		SavedGame g = SavedGame.continueFor(500);
 		assertEquals("the smaller fish's width is scored", 10, g.scores);
 		assertEquals("the bigger fish costs a life", 1, g.lives);
 		assertEquals(SavedGame.STATE_FUCKED, g.state);

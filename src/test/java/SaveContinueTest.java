@@ -21,26 +21,17 @@ public class SaveContinueTest
 		saved.lives = 5;
 		saved.scores = saved.scoresOld = 1234;
 		saved.gameTime = 60000;
-		saved.shark[SavedGame.SHARK_X] = 10;
-		saved.shark[SavedGame.SHARK_Y] = 100;
 		saved.fishes = new int[][] { { 700, 50, 1, 0, 0, 0 } };
-		saved.write();
-		Phone.run(() -> Midlet.execMainMenu(0)); // the phone starts with a saved game
+		saved.offer();
 		assertTrue(Game.can_continue_game());
 
-		Phone.press(Phone.FIRE); // Continue, the item offered first
-		Phone.sleep(1000);
-		Phone.press(Phone.SOFT_LEFT); // MENU
-		SavedGame g = SavedGame.read();
+		SavedGame g = SavedGame.continueFor(1000);
 		assertEquals(3, g.level);
 		assertEquals(5, g.lives);
 		assertEquals(1234, g.scores);
 		assertTrue("the clock went on from the saved time, and MENU saved it", g.gameTime > 60500);
 
-		Phone.press(Phone.FIRE); // Continue again, from the game left in memory
-		Phone.sleep(500);
-		Phone.press(Phone.SOFT_LEFT);
-		SavedGame again = SavedGame.read();
+		SavedGame again = SavedGame.continueFor(500); // from the game left in memory
 		assertEquals(3, again.level);
 		assertEquals(5, again.lives);
 		assertEquals(1234, again.scores);

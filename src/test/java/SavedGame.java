@@ -14,11 +14,13 @@ final class SavedGame
 	long gameTime, bonusShow = Long.MIN_VALUE, bonusHide = Long.MIN_VALUE;
 	int[] activeBonus = new int[3];
 	long[] bonusTimes = { Long.MIN_VALUE, Long.MIN_VALUE, Long.MIN_VALUE, Long.MIN_VALUE };
-	int[] shark = new int[9]; // background x, braking x, y, x, y, velocity x, y, state, frame
+	// background x, braking x, y, x, y, velocity x, y, state, frame: state 0 is
+	// 20x10, centred on 10,100, near where a level starts the shark
+	int[] shark = { 0, 0, 0, 10, 100, 0, 0, 0, 0 };
 	int[][] fishes = new int[0][]; // each x, y, velocity x, y, state, frame
 	int[] scenery = new int[3 * 5 + 3 * 15 + 2 * 4 * 3]; // ground items, bubbles, plants
 
-	static final int SHARK_X = 3, SHARK_Y = 4, SHARK_VX = 5, SHARK_STATE = 7;
+	static final int SHARK_X = 3, SHARK_Y = 4, SHARK_STATE = 7;
 
 	/** Reads what the game saved last. */
 	static SavedGame read() throws IOException
@@ -83,21 +85,33 @@ final class SavedGame
 	}
 
 	/**
-	 * A saved game whose shark (state 0, 20x10, centred on 10,100, near where
-	 * a level starts it) touches the given fish (x, y, state), and whose
-	 * Continue item the main menu offers first, as when the phone starts with it.
+	 * Stores this game and goes to the main menu the way the phone's start
+	 * does, so that the menu offers Continue first.
 	 */
-	static void saveWithFishOnShark(int lives, int scores, int[]... fishes) throws IOException
+	void offer() throws IOException
+	{
+		write();
+		Phone.run(() -> Midlet.execMainMenu(0));
+	}
+
+	/** A saved game on offer whose shark touches the given fish (x, y, state). */
+	static void offerWithFishOnShark(int lives, int scores, int[]... fishes) throws IOException
 	{
 		SavedGame g = new SavedGame();
 		g.lives = lives;
 		g.scores = g.scoresOld = scores;
-		g.shark[SHARK_X] = 10;
-		g.shark[SHARK_Y] = 100;
 		g.fishes = new int[fishes.length][];
 		for (int i = 0; i < fishes.length; i++)
 			g.fishes[i] = new int[] { fishes[i][0], fishes[i][1], 1, 0, fishes[i][2], 0 };
-		g.write();
-		Phone.run(() -> Midlet.execMainMenu(0));
+		g.offer();
+	}
+
+	/** Continues the game from the main menu, plays for a while, and reads what MENU saves. */
+	static SavedGame continueFor(long lMillis) throws IOException
+	{
+		Phone.press(Phone.FIRE);
+		Phone.sleep(lMillis);
+		Phone.press(Phone.SOFT_LEFT);
+		return read();
 	}
 }
