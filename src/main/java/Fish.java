@@ -61,7 +61,7 @@ public class Fish extends GraphicImpl
 	public boolean grow()
 	{
 		// checks for maxed out size
-		if(getActiveState() >= getStateCount())
+		if(getActiveState() >= getStateCount() - 1)
 			return false;
 		
 		// increases size

@@ -312,6 +312,7 @@ public final class Game
           fi._iVelocityY = dis.readInt();
           fi.setActiveState(dis.readInt());
           fi.setActiveFrame(dis.readInt());
+          fi._bBig = dis.readBoolean();
           fi._rcBoundsRef = _rcAqurium;
           _fishes.addElement(fi);
         }
@@ -410,6 +411,7 @@ public final class Game
         dos.writeInt(fi._iVelocityY);
         dos.writeInt(fi.getActiveState());
         dos.writeInt(fi.getActiveFrame());
+        dos.writeBoolean(fi._bBig);
       } 
       
       for(int i = 0; i < GROUND_ITEM_COUNT; i++) {
@@ -500,7 +502,8 @@ public final class Game
             break;
           case -6 : 
             // left soft key: menu
-            save_data();
+            if(_iState != STATE_GAME_OVER)
+              save_data();
             Midlet.getInstance().execMainMenu(0);
             break;
           case 42: 
@@ -1433,6 +1436,7 @@ public final class Game
             _iScores += __rcSomeItem.getWidth();
             if(_shark.getActiveState() == _shark.getStateCount()-1) {
               _fishes.removeElement(fi);
+              i--;
               if(_fishes.size() == 0)
                 setState(STATE_LEVEL_END);
             } 
@@ -1462,6 +1466,7 @@ public final class Game
               _iLives--;
               setState(STATE_FUCKED);
             }
+            break;
           }
         }
       }

@@ -100,9 +100,10 @@ public final class InputName extends Scene
 	private void load_data()
 	{
 		_value.setLength(0);
+		RecordStore rs = null;
 		try
 		{
-			RecordStore rs = RecordStore.openRecordStore(STORE_NAME, false);
+			rs = RecordStore.openRecordStore(STORE_NAME, false);
 			ByteArrayInputStream bais = new ByteArrayInputStream(rs
 					.getRecord(1));
 			DataInputStream dis = new DataInputStream(bais);
@@ -111,11 +112,13 @@ public final class InputName extends Scene
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
+			close(rs);
 		}
 	}
 
 	private void save_data()
 	{
+		RecordStore rs = null;
 		try
 		{
 			try
@@ -126,7 +129,7 @@ public final class InputName extends Scene
 				ex.printStackTrace();
 			}
 
-			RecordStore rs = RecordStore.openRecordStore(STORE_NAME, true);
+			rs = RecordStore.openRecordStore(STORE_NAME, true);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream(
 					4 + _max_value_length * 2);
 			DataOutputStream dos = new DataOutputStream(baos);
@@ -134,6 +137,20 @@ public final class InputName extends Scene
 			rs.addRecord(baos.toByteArray(), 0, baos.size());
 			rs.closeRecordStore();
 		} catch (Exception ex)
+		{
+			ex.printStackTrace();
+			close(rs);
+		}
+	}
+
+	// closes a store that a failed read or write left open
+	private static void close(RecordStore rs)
+	{
+		try
+		{
+			if (rs != null)
+				rs.closeRecordStore();
+		} catch (RecordStoreException ex)
 		{
 			ex.printStackTrace();
 		}
@@ -208,6 +225,8 @@ public final class InputName extends Scene
 
 		if (_value.length() < _max_value_length && _key >= '0' && _key <= '9')
 		{
+			if (_iKeyIndex != _key - '0')
+				doKeyAccept();
 			if (_iKeyIndex == -1)
 			{
 				int i = _key - '0';

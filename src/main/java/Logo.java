@@ -13,7 +13,7 @@ public class Logo extends Scene implements Runnable
 		
 	IPicture _picBackground= null;
 
-	boolean _bPainted= false;
+	volatile boolean _bPainted= false;
 		
 	public Logo()
 	{

@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Graphics;
 
 public class MainMenu extends Scene implements Runnable
 {
-    boolean                    _bPainted                 = false;
+    volatile boolean           _bPainted                 = false;
     boolean                    _bLoaded                  = false;
-    boolean                    _bLoading                 = false;
+    volatile boolean           _bLoading                 = false;
     private boolean            _bPaused                  = true;
 
     public static final int    MI_CONTINUE_GAME          = 0;
@@ -271,6 +271,13 @@ public class MainMenu extends Scene implements Runnable
                 _bShowArrowR = false;
                 repaint();
                 break;
+        }
+        // the soft keys turn the items as the arrows do
+        if (keyCode == -6 || keyCode == -7)
+        {
+            _bShowArrowL = false;
+            _bShowArrowR = false;
+            repaint();
         }
     }
 

@@ -1,3 +1,5 @@
+import java.io.InputStream;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
@@ -21,7 +23,10 @@ public class Midlet extends MIDlet
 
         try
         {
-            _bHasPublisher = null != getClass().getResourceAsStream("/publisher");
+            InputStream isPublisher = getClass().getResourceAsStream("/publisher");
+            _bHasPublisher = null != isPublisher;
+            if (_bHasPublisher)
+                isPublisher.close();
         }
         catch (Exception e)
         {
@@ -44,6 +49,8 @@ public class Midlet extends MIDlet
 
     protected void startApp() throws MIDletStateChangeException
     {
+        if (getDisplay().getCurrent() != null)
+            return;
         getDisplay().setCurrent(new CCanvas());
         CCanvas.setScene(new Logo());
 

@@ -361,6 +361,7 @@ public class PicManager
 
   public void unload(Integer id)
   {
+    id = ((_ItemDesc)_desc.get(id)).image_col_id;
     _Item item = (_Item)_items.get(id);
     if (item == null)
       return;

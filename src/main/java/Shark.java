@@ -47,9 +47,9 @@ public final class Shark extends GraphicImpl {
 		else if (_iVelocityX > _iMaxVelocityX)
 			_iVelocityX = _iMaxVelocityX;
 		if (_iVelocityY < -_iMaxVelocityY)
-			_iVelocityY = -_iMaxVelocityY / 2;
+			_iVelocityY = -_iMaxVelocityY;
 		else if (_iVelocityY > _iMaxVelocityY)
-			_iVelocityY = _iMaxVelocityY / 2;
+			_iVelocityY = _iMaxVelocityY;
 	}
 
 	public final boolean grow() {

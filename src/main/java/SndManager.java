@@ -15,8 +15,8 @@ public class SndManager {
 	public static final Integer IDS_DIE_FISH = new Integer(6);
 	public static final Integer IDS_CLICK = new Integer(7);
 	public static final Integer IDS_BONUS = new Integer(8);
-	public static final Integer _IDS_FIRST = IDS_BONUS;
-	public static final Integer _IDS_LAST = IDS_BOUBLE_SPLASH;
+	public static final Integer _IDS_FIRST = IDS_BOUBLE_SPLASH;
+	public static final Integer _IDS_LAST = IDS_BONUS;
 	public static final int _IDS_COUNT = _IDS_LAST.intValue() - _IDS_FIRST.intValue() + 1;
 
 	private static final String _base = "/sound/";
@@ -130,6 +130,7 @@ public class SndManager {
 			item.lRefCount--;
 			if (item.lRefCount == 0) {
 				_items.remove(id);
+				item.sound.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

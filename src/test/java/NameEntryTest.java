@@ -24,7 +24,7 @@ public class NameEntryTest
 		Phone.sleep(3000); // GAME OVER shows for three seconds
 		assertTrue("name entry opens", Phone.waitFor(InputName::getInstance));
 
-		Phone.press('2', '2'); // multi-tap: B
+		Phone.press('2', '2', '3'); // multi-tap: B, and another key takes it: D
 		Phone.sleep(700);
 		Phone.press(Phone.RIGHT, Phone.RIGHT, Phone.FIRE); // C from the keyboard
 		Phone.press('3'); // D
@@ -33,7 +33,7 @@ public class NameEntryTest
 		Phone.press(Phone.SOFT_LEFT); // DONE
 
 		assertTrue("the table shows", Phone.waitFor(HighScores::getInstance));
-		assertEquals("[ANN=1000, BOB=800, BC=500, CY=300, D=200, E=100, F=90, G=80, H=70, I=60]",
+		assertEquals("[ANN=1000, BOB=800, BDC=500, CY=300, D=200, E=100, F=90, G=80, H=70, I=60]",
 				Phone.highScores());
 	}
 }

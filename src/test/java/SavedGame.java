@@ -17,7 +17,7 @@ final class SavedGame
 	// background x, braking x, y, x, y, velocity x, y, state, frame: state 0 is
 	// 20x10, centred on 10,100, near where a level starts the shark
 	int[] shark = { 0, 0, 0, 10, 100, 0, 0, 0, 0 };
-	int[][] fishes = new int[0][]; // each x, y, velocity x, y, state, frame
+	int[][] fishes = new int[0][]; // each x, y, velocity x, y, state, frame[, 1 if big]
 	int[] scenery = new int[3 * 5 + 3 * 15 + 2 * 4 * 3]; // ground items, bubbles, plants
 
 	static final int SHARK_X = 3, SHARK_Y = 4, SHARK_STATE = 7;
@@ -44,10 +44,13 @@ final class SavedGame
 			g.bonusTimes[i] = in.readLong();
 		for (int i = 0; i < g.shark.length; i++)
 			g.shark[i] = in.readInt();
-		g.fishes = new int[in.readInt()][6];
+		g.fishes = new int[in.readInt()][7];
 		for (int[] fish : g.fishes)
-			for (int i = 0; i < fish.length; i++)
+		{
+			for (int i = 0; i < 6; i++)
 				fish[i] = in.readInt();
+			fish[6] = in.readBoolean() ? 1 : 0;
+		}
 		for (int i = 0; i < g.scenery.length; i++)
 			g.scenery[i] = in.readInt();
 		return g;
@@ -77,8 +80,11 @@ final class SavedGame
 			out.writeInt(v);
 		out.writeInt(fishes.length);
 		for (int[] fish : fishes)
-			for (int v : fish)
-				out.writeInt(v);
+		{
+			for (int i = 0; i < 6; i++)
+				out.writeInt(fish[i]);
+			out.writeBoolean(fish.length > 6 && fish[6] == 1);
+		}
 		for (int v : scenery)
 			out.writeInt(v);
 		Phone.writeRecord(Game.STORE_NAME, bytes);

@@ -35,6 +35,7 @@ public class GraphicImpl implements IGraphic
     {
         _iActiveState = iState;
         _iActiveFrame = 0;
+        _lLastFrameChanged = System.currentTimeMillis ();
     }
     public int getFrameCount (int iState)
     {

@@ -90,6 +90,7 @@ public class Picture implements IPicture
         int     iPivotCached = _iPivot;
         _iPivot = iPivot;
         getBounds (x_dst, y_dst, _rcTmp);
+        _iPivot = iPivotCached;
         int     iLeft = _rcTmp.left, iTop = _rcTmp.top;
         if (Rect.intersection (_rcTmp, rcClip, _rcTmp))
         {

@@ -130,7 +130,7 @@ public final class Utils
     static
     {
         String  szPlatform = System.getProperty ("microedition.platform");
-        if (szPlatform.equals ("Nokia3650"))
+        if ("Nokia3650".equals (szPlatform))
         {
             KEY_LEFT = Canvas.KEY_NUM2;
             KEY_RIGHT = Canvas.KEY_NUM9;
