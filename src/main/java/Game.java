@@ -270,9 +270,10 @@ public final class Game
   }
 //========== 
   public void load_data() {
+    RecordStore rs = null;
     try {
       if(Utils.hasRS(STORE_NAME)) {
-        RecordStore rs = RecordStore.openRecordStore(STORE_NAME, false);
+        rs = RecordStore.openRecordStore(STORE_NAME, false);
         ByteArrayInputStream bais = new ByteArrayInputStream(rs.getRecord(1));
         DataInputStream dis = new DataInputStream(bais);
         _iLevel = dis.readInt();
@@ -355,13 +356,16 @@ public final class Game
     } 
     catch(RecordStoreException rse) {
       rse.printStackTrace();
+      Utils.closeRS(rs);
     } 
     catch(IOException ioe) {
       ioe.printStackTrace();
+      Utils.closeRS(rs);
     } 
   }
 //========== 
   public void save_data() {
+    RecordStore rs = null;
     try {
       pauseGameTime();
       
@@ -372,7 +376,7 @@ public final class Game
       catch(RecordStoreException rse) {
         rse.printStackTrace();
       } 
-      RecordStore rs = RecordStore.openRecordStore(STORE_NAME, true);
+      rs = RecordStore.openRecordStore(STORE_NAME, true);
       
       ByteArrayOutputStream baos = new ByteArrayOutputStream(200);
       DataOutputStream dos = new DataOutputStream(baos);
@@ -441,6 +445,7 @@ public final class Game
     }
     catch(Exception e) {
       e.printStackTrace();
+      Utils.closeRS(rs);
     } 
   }
 //==========

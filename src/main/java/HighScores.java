@@ -64,11 +64,12 @@ public class HighScores extends Scene
 	 */
 	public void load()
 	{
+		RecordStore rs= null;
 		try
 		{
 			if (Utils.hasRS(STORE_NAME))
 			{
-				RecordStore rs= RecordStore.openRecordStore(STORE_NAME, false);
+				rs= RecordStore.openRecordStore(STORE_NAME, false);
 				ByteArrayInputStream bais = new ByteArrayInputStream(
 						rs.getRecord(1));
 				DataInputStream dis = new DataInputStream(bais);
@@ -82,6 +83,7 @@ public class HighScores extends Scene
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
+			Utils.closeRS(rs);
 		}
 	} // public void load()
 
@@ -90,6 +92,7 @@ public class HighScores extends Scene
 	 */
 	public void save()
 	{
+		RecordStore rs = null;
 		try
 		{
 			try
@@ -101,7 +104,7 @@ public class HighScores extends Scene
 				ex.printStackTrace();
 			}
 
-			RecordStore rs = RecordStore.openRecordStore(STORE_NAME, true);
+			rs = RecordStore.openRecordStore(STORE_NAME, true);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream(200);
 			DataOutputStream dos = new DataOutputStream(baos);
 			for (int i = 0; i < MAX_POSITIONS; i++)
@@ -114,6 +117,7 @@ public class HighScores extends Scene
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
+			Utils.closeRS(rs);
 		}
 	} // public void save()
 

@@ -112,7 +112,7 @@ public final class InputName extends Scene
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
-			close(rs);
+			Utils.closeRS(rs);
 		}
 	}
 
@@ -139,22 +139,10 @@ public final class InputName extends Scene
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
-			close(rs);
+			Utils.closeRS(rs);
 		}
 	}
 
-	// closes a store that a failed read or write left open
-	private static void close(RecordStore rs)
-	{
-		try
-		{
-			if (rs != null)
-				rs.closeRecordStore();
-		} catch (RecordStoreException ex)
-		{
-			ex.printStackTrace();
-		}
-	}
 
 	public final void _keyPressed(int _key)
 	{

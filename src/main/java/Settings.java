@@ -95,9 +95,10 @@ public class Settings extends Scene {
 	}
 
 	private void load_data() {
+		RecordStore rs = null;
 		try {
 			if (Utils.hasRS(STORE_NAME)) {
-				RecordStore rs = RecordStore.openRecordStore(STORE_NAME, false);
+				rs = RecordStore.openRecordStore(STORE_NAME, false);
 				ByteArrayInputStream bis = new ByteArrayInputStream(rs
 						.getRecord(1));
 				DataInputStream dis = new DataInputStream(bis);
@@ -107,10 +108,12 @@ public class Settings extends Scene {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			Utils.closeRS(rs);
 		}
 	}
 
 	private void save_data() {
+		RecordStore rs = null;
 		try {
 			try {
 				if (Utils.hasRS(STORE_NAME)) {
@@ -119,7 +122,7 @@ public class Settings extends Scene {
 			} catch (RecordStoreException e) {
 				e.printStackTrace();
 			}
-			RecordStore rs = RecordStore.openRecordStore(STORE_NAME, true);
+			rs = RecordStore.openRecordStore(STORE_NAME, true);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream(20);
 			DataOutputStream dos = new DataOutputStream(bos);
 			dos.writeBoolean(SndManager.getInstance().isEnabled());
@@ -128,6 +131,7 @@ public class Settings extends Scene {
 			rs.closeRecordStore();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Utils.closeRS(rs);
 		}
 	}
 

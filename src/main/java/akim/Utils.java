@@ -123,6 +123,21 @@ public final class Utils
         {}
         return bResult;
     }
+    // closes a store that a failed read or write left open
+    public static void closeRS (RecordStore rs)
+    {
+        try
+        {
+            if (rs != null)
+            {
+                rs.closeRecordStore ();
+            }
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace ();
+        }
+    }
     public static int KEY_LEFT;
     public static int KEY_RIGHT;
     public static int KEY_UP;
