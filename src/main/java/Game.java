@@ -80,7 +80,7 @@ public final class Game
   public static final int SHARK_BRAKING_Y = 1;
 //==========
   public static final int MIN_SCREEN_PER_AQUARIUM = 8;
-  public static final int MAX_SCREEN_PER_AQURIUM = 8;
+  public static final int MAX_SCREEN_PER_AQUARIUM = 8;
 //==========
   public static final int TIMEOUT_LEVEL_BEGIN = 500;
   public static final int TIMEOUT_LEVEL_END = 3000;
@@ -101,14 +101,14 @@ public final class Game
   private int _iState = 0;
   private long _lStateTime = Long.MIN_VALUE;
   private boolean _bStatePressedAnyKey = false;
-  private boolean _bStateDissactivated = false;
+  private boolean _bStateDeactivated = false;
   private int _iSharkAlpha = 0;
   private long _lGameTime = 0;
   private long _lGameStart = Long.MIN_VALUE;
   private long _lGameEnd = Long.MIN_VALUE;
 //==========
   IPicture _picBackground = new Picture();
-  private Rect _rcAqurium = new Rect();
+  private Rect _rcAquarium = new Rect();
   private int _iLevel = 0;
   private int _iLives = 3;
   private int _iScores = 0;
@@ -145,11 +145,11 @@ public final class Game
     try {
       _picBackground = PicManager.getInstance().load(PicManager.ID_GAME_BACKGROUND);
       int iWidth = Utils._rcScreen.getWidth();
-      _rcAqurium.setBounds(
+      _rcAquarium.setBounds(
         0, 0, 
-        Math.min(MAX_SCREEN_PER_AQURIUM*iWidth, (MIN_SCREEN_PER_AQUARIUM + (_iLevel + _iDifficulty)/LEVELS_PER_SCREEN)*iWidth), 
+        Math.min(MAX_SCREEN_PER_AQUARIUM*iWidth, (MIN_SCREEN_PER_AQUARIUM + (_iLevel + _iDifficulty)/LEVELS_PER_SCREEN)*iWidth), 
         Utils._rcScreen.getHeight());
-      _shark._rcBoundsRef = _rcAqurium;
+      _shark._rcBoundsRef = _rcAquarium;
       
       _shark.setPivot(0x00000012);
       _shark._iBkgWidth = Utils._rcScreen.getWidth();
@@ -215,8 +215,8 @@ public final class Game
   }
 //========== 
   private void generate_level() {
-    int width = _rcAqurium.getWidth();
-    int height = _rcAqurium.getHeight();
+    int width = _rcAquarium.getWidth();
+    int height = _rcAquarium.getHeight();
     int item_width;
     
     int ground_offset = 27;
@@ -314,7 +314,7 @@ public final class Game
           fi.setActiveState(dis.readInt());
           fi.setActiveFrame(dis.readInt());
           fi._bBig = dis.readBoolean();
-          fi._rcBoundsRef = _rcAqurium;
+          fi._rcBoundsRef = _rcAquarium;
           _fishes.addElement(fi);
         }
         
@@ -577,7 +577,7 @@ public final class Game
           update_shark();
           if(!hasBonus_Freeze()) 
             update_fishes();
-          update_bubles();
+          update_bubbles();
           update_bonus();
           if(getStateTimeout() > TIMEOUT_GET_READY) 
             setState(STATE_PLAYING);
@@ -590,7 +590,7 @@ public final class Game
             update_shark();
             if(!hasBonus_Freeze()) 
               update_fishes();
-            update_bubles();
+            update_bubbles();
             update_bonus();
           } 
           break;
@@ -598,7 +598,7 @@ public final class Game
           render_Fucking(g);
           update_fish_velocity();
           update_shark();
-          update_bubles();
+          update_bubbles();
           update_bonus();
           if(!hasBonus_Freeze()) 
             update_fishes();
@@ -606,24 +606,24 @@ public final class Game
             setState(STATE_GET_READY);
           break;
         case STATE_GAME_OVER:
-          if(isDissactivated()) {
+          if(isDeactivated()) {
             render_GameOver(g);
             update_fish_velocity();
             update_shark();
             update_fishes();
-            update_bubles();
+            update_bubbles();
           } 
           else {
             render_GameOver(g);
             update_fish_velocity();
             update_shark();
             update_fishes();
-            update_bubles();
+            update_bubbles();
             if(getStateTimeout() >= TIMEOUT_GAME_OVER) {
               if(HighScores.getInstance().tryAdd(_iScores))
                 return;
               else
-                setStateDissactivated();
+                setStateDeactivated();
             }
           }
           break;
@@ -733,7 +733,7 @@ public final class Game
     _iState = state;
     _lStateTime = System.currentTimeMillis();
     _bStatePressedAnyKey = false;
-    _bStateDissactivated = false;
+    _bStateDeactivated = false;
     switch(_iState) {
       case STATE_LEVEL_BEGIN:
         System.gc();
@@ -743,7 +743,7 @@ public final class Game
         addLive();
         _iMeats = 0;
         _shark.setActiveState(0);
-        removaAllFishes();
+        removeAllFishes();
         updateFishBalance();
         resetSharkPosition();
         generate_level();
@@ -791,12 +791,12 @@ public final class Game
     return _bStatePressedAnyKey;
   }
 //==========
-  private final boolean isDissactivated() {
-    return _bStateDissactivated;
+  private final boolean isDeactivated() {
+    return _bStateDeactivated;
   }
 //==========
-  private final void setStateDissactivated() {
-    _bStateDissactivated = true;
+  private final void setStateDeactivated() {
+    _bStateDeactivated = true;
   }
 //==========
   private final void growShark() {
@@ -823,10 +823,10 @@ public final class Game
 //==========
   private final void resetSharkPosition() {
     _shark._iPositionX = 0;
-    _shark._iPositionY = _rcAqurium.getHeight()/2;
+    _shark._iPositionY = _rcAquarium.getHeight()/2;
   }
 //==========
-  public void removaAllFishes() {
+  public void removeAllFishes() {
     _fishes.removeAllElements();
   }
 //==========
@@ -874,11 +874,11 @@ public final class Game
     int j;
     for(j = 0; j < iNeedSmallFishCount; j++) {
       Fish fi = new Fish();
-      fi._rcBoundsRef = _rcAqurium;
+      fi._rcBoundsRef = _rcAquarium;
       fi.setActiveState(_small_fish_states[Utils.rndInt(iSmallFishCountMax-1)]);
       fi.setPosition(
-        (_shark._iPositionX + _rcAqurium.getWidth()/2)%_rcAqurium.getWidth(), 
-        Utils.rndInt(_rcAqurium.getHeight()-fi.getActiveStateHeight()));
+        (_shark._iPositionX + _rcAquarium.getWidth()/2)%_rcAquarium.getWidth(), 
+        Utils.rndInt(_rcAquarium.getHeight()-fi.getActiveStateHeight()));
       int x = Utils.rndInt(MAX_SMALL_FISH_SPEED_X)-MAX_SMALL_FISH_SPEED_X/2;
       if (x == 0) x = 1;
       int y;
@@ -892,11 +892,11 @@ public final class Game
     }
     for(j = 0; j < iNeedBigFishCount; j++) {
       Fish fi = new Fish();
-      fi._rcBoundsRef = _rcAqurium;
+      fi._rcBoundsRef = _rcAquarium;
       fi.setActiveState(_big_fish_states[Utils.rndInt(iBigFishCountMax-1)]);
       fi.setPosition(
-        (_shark._iPositionX + _rcAqurium.getWidth()/2)%_rcAqurium.getWidth(), 
-        Utils.rndInt(_rcAqurium.getHeight()-fi.getActiveStateHeight()));
+        (_shark._iPositionX + _rcAquarium.getWidth()/2)%_rcAquarium.getWidth(), 
+        Utils.rndInt(_rcAquarium.getHeight()-fi.getActiveStateHeight()));
       int x = Utils.rndInt(MAX_BIG_FISH_SPEED_X)-MAX_BIG_FISH_SPEED_X/2;
       if (x == 0) x = 1;
       int y;
@@ -941,7 +941,7 @@ public final class Game
     if(_iSharkAlpha == 0)
       render_shark(g);
     
-    render_bubles(g);
+    render_bubbles(g);
     render_active_bonus(g);
     
     render_plantsFront(g);
@@ -968,7 +968,7 @@ public final class Game
     render_fishes(g);
     render_shark(g);
     
-    render_bubles(g);
+    render_bubbles(g);
     render_active_bonus(g);
     
     render_plantsFront(g);
@@ -995,7 +995,7 @@ public final class Game
       render_shark(g);
     _iSharkAlpha = (_iSharkAlpha+1)&3;
     
-    render_bubles(g);
+    render_bubbles(g);
     render_active_bonus(g);
     render_plantsFront(g);
     render_bonuses(g);
@@ -1016,7 +1016,7 @@ public final class Game
     render_plants(g);
     render_fishes(g);
     render_shark(g);
-    render_bubles(g);
+    render_bubbles(g);
     render_plantsFront(g);
     render_lives(g);
     render_scores(g);
@@ -1068,7 +1068,7 @@ public final class Game
   private void render_fishes(Graphics g) {
     if(FishDesc.getInstance().getStateCount() == 0) return;
     int scr_w = Utils._rcScreen.getWidth();
-    int aquarium_w = _rcAqurium.getWidth();
+    int aquarium_w = _rcAquarium.getWidth();
     for(int i = 0; i < _fishes.size(); i++) {
       Fish fi = (Fish)_fishes.elementAt(i);
       int fish_w = fi.getActiveStateWidth();
@@ -1098,7 +1098,7 @@ public final class Game
 //==========
   private void render_ground_items(Graphics g) {
     int scr_w = Utils._rcScreen.getWidth();
-    int aquarium_w = _rcAqurium.getWidth();
+    int aquarium_w = _rcAquarium.getWidth();
     //=========
     for(int i = 0; i < GROUND_ITEM_COUNT; i++) {
       int x = _ground_items[i*3];
@@ -1124,7 +1124,7 @@ public final class Game
 //==========
   private void render_plantsBack(Graphics g) {
     int scr_w = Utils._rcScreen.getWidth();
-    int aquarium_w = _rcAqurium.getWidth();
+    int aquarium_w = _rcAquarium.getWidth();
     //=========
     for(int i = 0; i < PLANT_BACK_COUNT; i++) {
       int w = _plantBack.getActiveStateWidth();
@@ -1149,7 +1149,7 @@ public final class Game
 //==========
   private void render_plants(Graphics g) {
     int scr_w = Utils._rcScreen.getWidth();
-    int aquarium_w = _rcAqurium.getWidth();
+    int aquarium_w = _rcAquarium.getWidth();
     int plantOffsetX = getCanvasOffsetX();
     //=========
     for(int i = 0; i < PLANT_COUNT; i++) {
@@ -1175,7 +1175,7 @@ public final class Game
 //==========
   private void render_plantsFront(Graphics g) {
     int scr_w = Utils._rcScreen.getWidth();
-    int aquarium_w = _rcAqurium.getWidth();
+    int aquarium_w = _rcAquarium.getWidth();
     int plantOffsetX = getCanvasOffsetX();
     //=========
     for(int i = 0; i < PLANT_FRONT_COUNT; i++) {
@@ -1225,7 +1225,7 @@ public final class Game
 //==========
   private void render_active_bonus(Graphics g) {
     int scr_w = Utils._rcScreen.getWidth();
-    int aquarium_w = _rcAqurium.getWidth();
+    int aquarium_w = _rcAquarium.getWidth();
     //=========
     try {
       int x = _active_bonus[0];
@@ -1287,7 +1287,7 @@ public final class Game
 //==========
   private void update_bonus() {
     int scr_w = Utils._rcScreen.getWidth();
-    int aquarium_h = _rcAqurium.getHeight();
+    int aquarium_h = _rcAquarium.getHeight();
     long cur_time = getGameTime();
     for(int i = 0; i < _bonus_times.length; i++){
       if(_bonus_times[i] > 0) {
@@ -1321,9 +1321,9 @@ public final class Game
     _iLives = Math.min(10, _iLives + 1);
   }
 //==========
-  private void render_bubles(Graphics g) {
+  private void render_bubbles(Graphics g) {
     int scr_w = Utils._rcScreen.getWidth();
-    int aquarium_w = _rcAqurium.getWidth();
+    int aquarium_w = _rcAquarium.getWidth();
     //=========
     try {
       for(int i = -1, ii = BUBBLE_COUNT; (++i) < ii; ){
@@ -1354,9 +1354,9 @@ public final class Game
     } 
   }
 //==========
-  private void update_bubles() {
+  private void update_bubbles() {
     int scr_w = Utils._rcScreen.getWidth();
-    int aquarium_h = _rcAqurium.getHeight();
+    int aquarium_h = _rcAquarium.getHeight();
     //=========
     try {
       for(int i = -1, ii = BUBBLE_COUNT; (++i) < ii; ){
@@ -1385,7 +1385,7 @@ public final class Game
       if(FishDesc.getInstance().getStateCount() == 0) return;
       int shark_w = _shark.getActiveStateWidth();
       int scr_w = Utils._rcScreen.getWidth();
-      int aquarium_w = _rcAqurium.getWidth();
+      int aquarium_w = _rcAquarium.getWidth();
       //=========
       _shark.getActiveStateBounds(_shark._iPositionX, _shark._iPositionY, __rcShark);
       int x = _active_bonus[0];
@@ -1491,16 +1491,16 @@ public final class Game
         if(iCandCount > 0)
           fi.setActiveState(_fish_by_size[shark_st][1 + Utils.rndInt(iCandCount-1)]);
         fi.setPosition(
-          (_shark._iPositionX + _rcAqurium.getWidth()/2)%_rcAqurium.getWidth(), 
-          Utils.rndInt(_rcAqurium.getHeight()));
+          (_shark._iPositionX + _rcAquarium.getWidth()/2)%_rcAquarium.getWidth(), 
+          Utils.rndInt(_rcAquarium.getHeight()));
       } 
       else {
          int iCandCount = fish_states - _fish_by_size[shark_st][0];
          if(iCandCount > 0)
            fi.setActiveState(_fish_by_size[shark_st][fish_states - Utils.rndInt(iCandCount-1)]);
         fi.setPosition(
-          (_shark._iPositionX + _rcAqurium.getWidth()/2)%_rcAqurium.getWidth(), 
-          Utils.rndInt(_rcAqurium.getHeight()-fi.getActiveStateHeight()));
+          (_shark._iPositionX + _rcAquarium.getWidth()/2)%_rcAquarium.getWidth(), 
+          Utils.rndInt(_rcAquarium.getHeight()-fi.getActiveStateHeight()));
       }
     } 
     catch(Exception e) {

@@ -30,7 +30,7 @@ public class MainMenu extends Scene implements Runnable
     public static final int    ARROW_R_X                 = 135;
     public static final int    ARROW_R_Y                 = 171;
 
-    public static final int    ANIMATON_FRAMES           = 27;
+    public static final int    ANIMATION_FRAMES          = 27;
 
     private boolean            _bAnimation               = false;
     private int                _iFrame                   = 0;
@@ -82,9 +82,9 @@ public class MainMenu extends Scene implements Runnable
                 _picItems[i] = PicManager.getInstance().load(
                         PicManager.ID_MENU_ITEMS[i]);
             _picArrowL = PicManager.getInstance().load(
-                    PicManager.ID_MENU_AROOW_L);
+                    PicManager.ID_MENU_ARROW_L);
             _picArrowR = PicManager.getInstance().load(
-                    PicManager.ID_MENU_AROOW_R);
+                    PicManager.ID_MENU_ARROW_R);
 
             _rcClipScreen.setBounds(0, 0, _picBackground.getWidth(),
                     _picBackground.getHeight());
@@ -341,7 +341,7 @@ public class MainMenu extends Scene implements Runnable
 
     private void run_animation()
     {
-        _iFrames = ANIMATON_FRAMES;
+        _iFrames = ANIMATION_FRAMES;
         _iFrame = 0;
         _bAnimation = true;
         repaint();

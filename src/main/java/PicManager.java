@@ -14,7 +14,7 @@ public class PicManager
   private static int IDC_COUNTER = -1;
   public  final static Integer IDC_MENU_BACKGROUND = new Integer(IDC_COUNTER--);
   private final static Integer IDC_MENU_ITEMS      = new Integer(IDC_COUNTER--);
-  private final static Integer IDC_MENU_AROOWS     = new Integer(IDC_COUNTER--);
+  private final static Integer IDC_MENU_ARROWS     = new Integer(IDC_COUNTER--);
   private final static Integer IDC_GAME_BACKGROUND = new Integer(IDC_COUNTER--);
   private final static Integer IDC_GAME_HEART      = new Integer(IDC_COUNTER--);
   private final static Integer IDC_GAME_DIGITS     = new Integer(IDC_COUNTER--);
@@ -92,8 +92,8 @@ public class PicManager
     new Integer(ID_COUNTER++), new Integer(ID_COUNTER++), new Integer(ID_COUNTER++), 
     new Integer(ID_COUNTER++),
   };
-  public  static final Integer ID_MENU_AROOW_L   = new Integer(ID_COUNTER++);
-  public  static final Integer ID_MENU_AROOW_R   = new Integer(ID_COUNTER++);
+  public  static final Integer ID_MENU_ARROW_L   = new Integer(ID_COUNTER++);
+  public  static final Integer ID_MENU_ARROW_R   = new Integer(ID_COUNTER++);
   public  static final Integer ID_LOGO           = new Integer(ID_COUNTER++);
   public  static final Integer ID_GAME_BACKGROUND = new Integer(ID_COUNTER++);
   public  static final Integer[] ID_GAME_HEART   = new Integer[] { 
@@ -244,8 +244,8 @@ public class PicManager
     _desc.put(ID_MENU_BACKGROUND, new _ItemDesc(IDC_MENU_BACKGROUND, 0, 0, 176, 208, 0, 0));
     for (int i = 0; i < ID_MENU_ITEMS.length; i++)
       _desc.put(ID_MENU_ITEMS[i], new _ItemDesc(IDC_MENU_ITEMS, 0, i*13, 83, 13, 0, 0));
-    _desc.put(ID_MENU_AROOW_L, new _ItemDesc(IDC_MENU_AROOWS, 0, 0, 17, 17, 0, 0));
-    _desc.put(ID_MENU_AROOW_R, new _ItemDesc(IDC_MENU_AROOWS, 17, 0, 17, 17, 0, 0));
+    _desc.put(ID_MENU_ARROW_L, new _ItemDesc(IDC_MENU_ARROWS, 0, 0, 17, 17, 0, 0));
+    _desc.put(ID_MENU_ARROW_R, new _ItemDesc(IDC_MENU_ARROWS, 17, 0, 17, 17, 0, 0));
 
     _desc.put(ID_GAME_BACKGROUND, new _ItemDesc(IDC_GAME_BACKGROUND, 0, 0, 176, 208, 0, 0));
     for (int i = 0; i < ID_GAME_HEART.length; i++)

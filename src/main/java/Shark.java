@@ -12,7 +12,7 @@ public final class Shark extends GraphicImpl {
 	public int _iMaxVelocityY = 0;
 	public int _iBrakingX = 0;
 	public int _iBrakingY = 0;
-	private long _lLastBarkingTime = Long.MIN_VALUE;
+	private long _lLastBrakingTime = Long.MIN_VALUE;
 	public Rect _rcBoundsRef = null;
 
 	public Shark() throws IllegalArgumentException {
@@ -106,8 +106,8 @@ public final class Shark extends GraphicImpl {
 	public final void updateAnimation() {
 		super.updateAnimation();
 		// compute braking velocity
-		if (_lLastBarkingTime == Long.MIN_VALUE || 
-				System.currentTimeMillis() - _lLastBarkingTime > 100) {
+		if (_lLastBrakingTime == Long.MIN_VALUE || 
+				System.currentTimeMillis() - _lLastBrakingTime > 100) {
 			if (_iBrakingX > 0) {
 				if (_iVelocityX > 0)
 					_iVelocityX = Math.max(0, _iVelocityX - _iBrakingX);
@@ -126,7 +126,7 @@ public final class Shark extends GraphicImpl {
 					_iBrakingY = 0;
 				}
 			}
-			_lLastBarkingTime = System.currentTimeMillis();
+			_lLastBrakingTime = System.currentTimeMillis();
 		}
 		// compute new position
 		setPosition(_iPositionX + _iVelocityX, _iPositionY + _iVelocityY);

@@ -6,7 +6,7 @@ import javax.microedition.media.Player;
 public class SndManager {
 	
 	public static final Integer IDS_NONE = null;
-	public static final Integer IDS_BOUBLE_SPLASH = new Integer(0);
+	public static final Integer IDS_BUBBLE_SPLASH = new Integer(0);
 	public static final Integer IDS_END_LEVEL = new Integer(1);
 	public static final Integer IDS_START = new Integer(2);
 	public static final Integer IDS_WIN_LEVEL = new Integer(3);
@@ -15,7 +15,7 @@ public class SndManager {
 	public static final Integer IDS_DIE_FISH = new Integer(6);
 	public static final Integer IDS_CLICK = new Integer(7);
 	public static final Integer IDS_BONUS = new Integer(8);
-	public static final Integer _IDS_FIRST = IDS_BOUBLE_SPLASH;
+	public static final Integer _IDS_FIRST = IDS_BUBBLE_SPLASH;
 	public static final Integer _IDS_LAST = IDS_BONUS;
 	public static final int _IDS_COUNT = _IDS_LAST.intValue() - _IDS_FIRST.intValue() + 1;
 
@@ -48,7 +48,7 @@ public class SndManager {
 	
 	// in-line enum(s)
 	public static final Integer ID_MENU_START 	                    = IDS_START;
-	public static final Integer ID_MENU_CHANGE 	                    = IDS_BOUBLE_SPLASH;
+	public static final Integer ID_MENU_CHANGE 	                    = IDS_BUBBLE_SPLASH;
 	public static final Integer ID_MENU_FIRE 	                    = IDS_CLICK;
 	
 	public static final Integer ID_GAME_LEVEL_BEGIN 				= IDS_NONE;
