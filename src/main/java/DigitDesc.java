@@ -60,7 +60,7 @@ public class DigitDesc extends GraphicDesc
 		// calculates central offset
 		for(int i = 0; i < number_string.length(); i++)
 		{
-			int digit = ((int) number_string.charAt(i)) - 48;
+			int digit = number_string.charAt(i) - '0';
 			draw_x += refState._picsRef[refState._framesRef[digit]].getWidth();
 		}
 		draw_x = - draw_x / 2;
@@ -69,7 +69,7 @@ public class DigitDesc extends GraphicDesc
 		// draws number
 		for(int i = 0; i < number_string.length(); i++)
 		{
-			int digit = ((int) number_string.charAt(i)) - 48;
+			int digit = number_string.charAt(i) - '0';
 			IPicture refPic = refState._picsRef[refState._framesRef[digit]];
 			refPic.draw(g, draw_x + posx, posy, rcClip);
 			draw_x += refPic.getWidth();

@@ -151,7 +151,7 @@ public final class Game
         Utils._rcScreen.getHeight());
       _shark._rcBoundsRef = _rcAquarium;
       
-      _shark.setPivot(0x00000012);
+      _shark.setPivot(IPicture.PIVOT_CENTER);
       _shark._iBkgWidth = Utils._rcScreen.getWidth();
       
       FishDesc.getInstance();
@@ -511,7 +511,7 @@ public final class Game
               save_data();
             Midlet.getInstance().execMainMenu(0);
             break;
-          case 42: 
+          case Canvas.KEY_STAR: 
             // '*' key toggles sound
             SndManager.getInstance().reverseEnabled();
             break;
@@ -1030,7 +1030,7 @@ public final class Game
   private void render_time(Graphics g) {
     Utils.resetClip(g);
     g.setFont(Utils.fntSmall);
-    Utils.drawText(getGameTimeStr(), g, Utils._rcScreen.right - 2, Utils._rcScreen.top + 1, 0, 2, 0xFFFFFF);
+    Utils.drawText(getGameTimeStr(), g, Utils._rcScreen.right - 2, Utils._rcScreen.top + 1, 0, Utils.ALIGN_RIGHT, 0xFFFFFF);
   }
 //==========
   private void render_background(Graphics g) {

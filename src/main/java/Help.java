@@ -133,7 +133,7 @@ public class Help extends Scene
 			// draws controls title
 			g.setFont(Utils.fntSmallBold);
 			Utils.drawText("CONTROLS",
-					g, Utils.CENTER_X, posy, 0, 1, 11579647);
+					g, Utils.CENTER_X, posy, 0, Utils.ALIGN_HCENTER, 11579647);
 			posy += g.getFont().getHeight() + 3;
 			
 			// draws control hints
@@ -153,7 +153,7 @@ public class Help extends Scene
 			// draws hotkeys hints
 			g.setFont(Utils.fntSmallBold);
 			Utils.drawText("HOT KEYS",
-					g, Utils.CENTER_X, posy, 0, 1, 11579647);
+					g, Utils.CENTER_X, posy, 0, Utils.ALIGN_HCENTER, 11579647);
 			posy += g.getFont().getHeight() + 3;
 			
 			g.setFont(Utils.fntSmall);
@@ -163,7 +163,7 @@ public class Help extends Scene
 			// draws bonus hints
 			g.setFont(Utils.fntSmallBold);
 			Utils.drawText("BONUSES",
-					g, Utils.CENTER_X, posy, 0, 1, 11579647);
+					g, Utils.CENTER_X, posy, 0, Utils.ALIGN_HCENTER, 11579647);
 			posy += g.getFont().getHeight() + 3;
 			
 			g.setFont(Utils.fntSmall);

@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
@@ -194,7 +195,7 @@ public class HighScores extends Scene
 			Midlet.getInstance().execMainMenu( 2 );
 			break;
 
-		case 42: // '*' key
+		case Canvas.KEY_STAR:
 			Settings.getInstance().reverseSound();
 			break;
 		} // switch( _key )
@@ -217,9 +218,9 @@ public class HighScores extends Scene
 	    		int iF;
 	    		final int iR= Utils._rcScreen.right - 6;
 	    		iF= ( i == _iActiveIndex ) ? 0xFFFF00 : 0xB0B0FF;
-	    		Utils.drawText( "" + (i+1), g, 20, iY, 0, 2, iF );
+	    		Utils.drawText( "" + (i+1), g, 20, iY, 0, Utils.ALIGN_RIGHT, iF );
 	    		Utils.drawText( sName, g, 25, iY, 0, 0, iF );
-	    		Utils.drawText( sScore, g, iR, iY, 0, 2, iF );
+	    		Utils.drawText( sScore, g, iR, iY, 0, Utils.ALIGN_RIGHT, iF );
 
 	            int iX1= 25 + Utils.fntSmallBold.stringWidth( sName ) + 4;
 	            int iX2= iR - Utils.fntSmallBold.stringWidth( sScore ) - 4;

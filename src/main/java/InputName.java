@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
@@ -206,7 +207,7 @@ public final class InputName extends Scene
 				_value.deleteCharAt(_value.length() - 1);
 			break;
 
-		case 42: // '*' key
+		case Canvas.KEY_STAR:
 			SndManager.getInstance().reverseEnabled();
 			break;
 		} // switch
@@ -320,12 +321,12 @@ public final class InputName extends Scene
 		{
 			g.setFont(Utils.fntSmall);
 			Utils.drawText(_message, g, Utils._rcScreen.right / 2, 25, 0,
-					Graphics.HCENTER, 0xffffff);
+					Utils.ALIGN_HCENTER, 0xffffff);
 		}
 
 		g.setFont(Utils.fntMediumBold);
 		Utils.drawText("Player name", g, Utils._rcScreen.right / 2, 50, 0,
-				Graphics.HCENTER, 0xffffff);
+				Utils.ALIGN_HCENTER, 0xffffff);
 
 		g.setFont(Utils.fntSmallBold);
 
@@ -349,11 +350,11 @@ public final class InputName extends Scene
 				String caption = _SYMBOLS.substring(index, index + 1);
 				index++;
 				Utils.drawText(caption, g, KEYB_LEFT + iX * 20, KEYB_TOP + iY
-						* 16, 0, 5, 0xffffff);
+						* 16, 0, Utils.ALIGN_HCENTER | Utils.ALIGN_VCENTER, 0xffffff);
 			}
 		}
 		Utils.drawText("-", g, KEYB_LEFT + 120 + 3, KEYB_TOP + 48, 0,
-				5, 0xffffff);
+				Utils.ALIGN_HCENTER | Utils.ALIGN_VCENTER, 0xffffff);
 
 		int cx = KEYB_LEFT + _iCurX * 20;
 		int cy = KEYB_TOP + _iCurY * 16 - 2;

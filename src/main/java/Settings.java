@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
@@ -49,21 +50,21 @@ public class Settings extends Scene {
 	public void _keyPressed(int keyCode) {
 		boolean bKeyProc = true;
 		switch (Utils.getGameAction(keyCode, CCanvas._instance)) {
-		case 1: // up
+		case Canvas.UP:
 			if (_iSelected <= 0)
 				_iSelected = 3;
 			else
 				_iSelected--;
 		SndManager.getInstance().playFX(SndManager.ID_SETTING_CHANGE);
 			break;
-		case 6: // down
+		case Canvas.DOWN:
 			if(_iSelected == 3)
 				_iSelected = 0;
 			else
 				_iSelected++;
 		SndManager.getInstance().playFX(SndManager.ID_SETTING_CHANGE);
 			break;
-		case 8: // fire
+		case Canvas.FIRE:
 			if(_iSelected < 3)
 				_iDifficulty = _iSelected;
 			else
@@ -79,7 +80,7 @@ public class Settings extends Scene {
 			case -6: // soft key
 				Midlet.getInstance().execMainMenu(3);
 				break;
-			case 42: // '*'
+			case Canvas.KEY_STAR:
 				reverseSound();
 				break;
 			}
