@@ -64,14 +64,14 @@ public class About extends Scene
 		g.setFont(Utils.fntMediumBold);
 		if (Midlet._bHasPublisher)
 		{
-			Utils.drawText("(c) Developer:", g, Utils.CENTER_X, Utils.CENTER_Y - 35, 0, Utils.ALIGN_HCENTER | Utils.ALIGN_VCENTER, 11579647);
-			Utils.drawText("seabright.example", g, Utils.CENTER_X, Utils.CENTER_Y - 20, 0, Utils.ALIGN_HCENTER | Utils.ALIGN_VCENTER, 11579647);
-			Utils.drawText("(c) Publisher:", g, Utils.CENTER_X, Utils.CENTER_Y + 20, 0, Utils.ALIGN_HCENTER | Utils.ALIGN_VCENTER, 11579647);
-			Utils.drawText("harborlink.example", g, Utils.CENTER_X, Utils.CENTER_Y + 35, 0, Utils.ALIGN_HCENTER | Utils.ALIGN_VCENTER, 11579647);
+			Utils.drawText("(c) Developer:", g, Utils.CENTER_X, Utils.CENTER_Y - 35, 0, Utils.ALIGN_HCENTER | Utils.ALIGN_VCENTER, 0xB0B0FF);
+			Utils.drawText("seabright.example", g, Utils.CENTER_X, Utils.CENTER_Y - 20, 0, Utils.ALIGN_HCENTER | Utils.ALIGN_VCENTER, 0xB0B0FF);
+			Utils.drawText("(c) Publisher:", g, Utils.CENTER_X, Utils.CENTER_Y + 20, 0, Utils.ALIGN_HCENTER | Utils.ALIGN_VCENTER, 0xB0B0FF);
+			Utils.drawText("harborlink.example", g, Utils.CENTER_X, Utils.CENTER_Y + 35, 0, Utils.ALIGN_HCENTER | Utils.ALIGN_VCENTER, 0xB0B0FF);
 		}
 		else
 		{
-			Utils.drawText("(c) by Seabright (TM)", g, Utils.CENTER_X, Utils.CENTER_Y, 0, Utils.ALIGN_HCENTER | Utils.ALIGN_VCENTER, 11579647);
+			Utils.drawText("(c) by Seabright (TM)", g, Utils.CENTER_X, Utils.CENTER_Y, 0, Utils.ALIGN_HCENTER | Utils.ALIGN_VCENTER, 0xB0B0FF);
 		}
 	}
 

@@ -133,37 +133,37 @@ public class Help extends Scene
 			// draws controls title
 			g.setFont(Utils.fntSmallBold);
 			Utils.drawText("CONTROLS",
-					g, Utils.CENTER_X, posy, 0, Utils.ALIGN_HCENTER, 11579647);
+					g, Utils.CENTER_X, posy, 0, Utils.ALIGN_HCENTER, 0xB0B0FF);
 			posy += g.getFont().getHeight() + 3;
 			
 			// draws control hints
 			g.setFont(Utils.fntSmall);
-			Utils.drawText("  LEFT - navigation key left, " + CCanvas._instance.getKeyName(Utils.KEY_LEFT), g, posx, posy, 0, 0, 11579647);
+			Utils.drawText("  LEFT - navigation key left, " + CCanvas._instance.getKeyName(Utils.KEY_LEFT), g, posx, posy, 0, 0, 0xB0B0FF);
 			posy += g.getFont().getHeight() + 2;
 			
-			Utils.drawText(" RIGHT - navigation key right, " + CCanvas._instance.getKeyName(Utils.KEY_RIGHT), g, posx, posy, 0, 0, 11579647);
+			Utils.drawText(" RIGHT - navigation key right, " + CCanvas._instance.getKeyName(Utils.KEY_RIGHT), g, posx, posy, 0, 0, 0xB0B0FF);
 			posy += g.getFont().getHeight() + 2;
 			
-			Utils.drawText("    UP - navigation key up, " + CCanvas._instance.getKeyName(Utils.KEY_UP), g, posx, posy, 0, 0, 11579647);
+			Utils.drawText("    UP - navigation key up, " + CCanvas._instance.getKeyName(Utils.KEY_UP), g, posx, posy, 0, 0, 0xB0B0FF);
 			posy += g.getFont().getHeight() + 2;
 			
-			Utils.drawText("DOWN - navigation key down, " + CCanvas._instance.getKeyName(Utils.KEY_DOWN), g, posx, posy, 0, 0, 11579647);
+			Utils.drawText("DOWN - navigation key down, " + CCanvas._instance.getKeyName(Utils.KEY_DOWN), g, posx, posy, 0, 0, 0xB0B0FF);
 			posy += g.getFont().getHeight() + 10;
 			
 			// draws hotkeys hints
 			g.setFont(Utils.fntSmallBold);
 			Utils.drawText("HOT KEYS",
-					g, Utils.CENTER_X, posy, 0, Utils.ALIGN_HCENTER, 11579647);
+					g, Utils.CENTER_X, posy, 0, Utils.ALIGN_HCENTER, 0xB0B0FF);
 			posy += g.getFont().getHeight() + 3;
 			
 			g.setFont(Utils.fntSmall);
-			Utils.drawText("SOUND ON/OFF - *", g, posx, posy, 0, 0, 11579647);
+			Utils.drawText("SOUND ON/OFF - *", g, posx, posy, 0, 0, 0xB0B0FF);
 			posy += g.getFont().getHeight() + 10;
 			
 			// draws bonus hints
 			g.setFont(Utils.fntSmallBold);
 			Utils.drawText("BONUSES",
-					g, Utils.CENTER_X, posy, 0, Utils.ALIGN_HCENTER, 11579647);
+					g, Utils.CENTER_X, posy, 0, Utils.ALIGN_HCENTER, 0xB0B0FF);
 			posy += g.getFont().getHeight() + 3;
 			
 			g.setFont(Utils.fntSmall);
@@ -174,11 +174,11 @@ public class Help extends Scene
 			Utils.setClip(g, _rcClient);
 			
 			Utils.drawText("LIFE", 
-					g, posx + _bonus.getStateWidth(state_index) + 5, posy, 0, 0, 11579647);
+					g, posx + _bonus.getStateWidth(state_index) + 5, posy, 0, 0, 0xB0B0FF);
 			posy += g.getFont().getHeight() + 2;
 			
 			Utils.drawText("adds one life for your shark", 
-					g, posx + _bonus.getStateWidth(state_index) + 5, posy, 0, 0, 11579647);
+					g, posx + _bonus.getStateWidth(state_index) + 5, posy, 0, 0, 0xB0B0FF);
 			posy += g.getFont().getHeight() + 7;
 			// - - - - - - - -
 			
@@ -189,11 +189,11 @@ public class Help extends Scene
 			Utils.setClip(g, _rcClient);
 			
 			Utils.drawText("TURBO time limit: " + Game._max_bonus_times[state_index - 1] + " sec", 
-					g, posx + _bonus.getStateWidth(state_index) + 5, posy, 0, 0, 11579647);
+					g, posx + _bonus.getStateWidth(state_index) + 5, posy, 0, 0, 0xB0B0FF);
 			posy += g.getFont().getHeight() + 2;
 			
 			Utils.drawText("shark has no inertia", 
-					g, posx + _bonus.getStateWidth(state_index) + 5, posy, 0, 0, 11579647);
+					g, posx + _bonus.getStateWidth(state_index) + 5, posy, 0, 0, 0xB0B0FF);
 			posy += g.getFont().getHeight() + 7;
 			// - - - - - - - -
 			
@@ -204,11 +204,11 @@ public class Help extends Scene
 			Utils.setClip(g, _rcClient);
 
 			Utils.drawText("PIRANHA time limit: " + Game._max_bonus_times[state_index - 1] + " sec", 
-					g, posx + _bonus.getStateWidth(state_index) + 5, posy, 0, 0, 11579647);
+					g, posx + _bonus.getStateWidth(state_index) + 5, posy, 0, 0, 0xB0B0FF);
 			posy += g.getFont().getHeight() + 2;
 			
 			Utils.drawText("you can eat any larger fish", 
-					g, posx + _bonus.getStateWidth(state_index) + 5, posy, 0, 0, 11579647);
+					g, posx + _bonus.getStateWidth(state_index) + 5, posy, 0, 0, 0xB0B0FF);
 			posy += g.getFont().getHeight() + 7;
 			// - - - - - - - -
 			
@@ -219,11 +219,11 @@ public class Help extends Scene
 			Utils.setClip(g, _rcClient);
 
 			Utils.drawText("LOCK time limit: " + Game._max_bonus_times[state_index - 1] + " sec", 
-					g, posx + _bonus.getStateWidth(state_index) + 5, posy, 0, 0, 11579647);
+					g, posx + _bonus.getStateWidth(state_index) + 5, posy, 0, 0, 0xB0B0FF);
 			posy += g.getFont().getHeight() + 2;
 			
 			Utils.drawText("you can't move your shark", 
-					g, posx + _bonus.getStateWidth(state_index) + 5, posy, 0, 0, 11579647);
+					g, posx + _bonus.getStateWidth(state_index) + 5, posy, 0, 0, 0xB0B0FF);
 			posy += g.getFont().getHeight() + 7;
 			// - - - - - - - -
 			
@@ -234,11 +234,11 @@ public class Help extends Scene
 			Utils.setClip(g, _rcClient);
 
 			Utils.drawText("FREEZE time limit: " + Game._max_bonus_times[state_index - 1] + " sec", 
-					g, posx + _bonus.getStateWidth(state_index) + 5, posy, 0, 0, 11579647);
+					g, posx + _bonus.getStateWidth(state_index) + 5, posy, 0, 0, 0xB0B0FF);
 			posy += g.getFont().getHeight() + 2;
 			
 			Utils.drawText("all fish will stop", 
-					g, posx + _bonus.getStateWidth(state_index) + 5, posy, 0, 0, 11579647);
+					g, posx + _bonus.getStateWidth(state_index) + 5, posy, 0, 0, 0xB0B0FF);
 			posy += g.getFont().getHeight() + 7;
 			// - - - - - - - -
 			
@@ -249,11 +249,11 @@ public class Help extends Scene
 			Utils.setClip(g, _rcClient);
 
 			Utils.drawText("RANDOMIZE   ", 
-					g, posx + _bonus.getStateWidth(state_index) + 5, posy, 0, 0, 11579647);
+					g, posx + _bonus.getStateWidth(state_index) + 5, posy, 0, 0, 0xB0B0FF);
 			posy += g.getFont().getHeight() + 2;
 			
 			Utils.drawText("any bonus or score increase", 
-					g, posx + _bonus.getStateWidth(state_index) + 5, posy, 0, 0, 11579647);
+					g, posx + _bonus.getStateWidth(state_index) + 5, posy, 0, 0, 0xB0B0FF);
 			posy += g.getFont().getHeight() + 7;
 			
 			// finishes client
