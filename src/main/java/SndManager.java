@@ -72,7 +72,7 @@ public class SndManager {
 	class _Item {
 		public long lRefCount;
 		public Player sound;
-	};
+	}
 	
 	private static final int BUF_SIZE = 30000;
 	private Hashtable _items = new Hashtable();

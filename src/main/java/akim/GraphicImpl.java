@@ -26,7 +26,7 @@ public class GraphicImpl implements IGraphic
     public int getStateCount ()
     {
         return _desc.getStateCount ();
-    };
+    }
     public int getActiveState ()
     {
         return _iActiveState;
@@ -40,7 +40,7 @@ public class GraphicImpl implements IGraphic
     public int getFrameCount (int iState)
     {
         return _desc.getFrameCount (iState);
-    };
+    }
     public int getFrameCount ()
     {
         return getFrameCount (_iActiveState);
@@ -61,7 +61,7 @@ public class GraphicImpl implements IGraphic
     public int getStateWidth (int iState)
     {
         return _desc.getStateWidth (iState);
-    };
+    }
     public int getActiveStateHeight ()
     {
         return getStateHeight (_iActiveState);
@@ -69,7 +69,7 @@ public class GraphicImpl implements IGraphic
     public int getStateHeight (int iState)
     {
         return _desc.getStateHeight (iState);
-    };
+    }
     public int getActiveFrameWidth ()
     {
         return getFrameWidth (_iActiveState, _iActiveFrame);
@@ -77,7 +77,7 @@ public class GraphicImpl implements IGraphic
     public int getFrameWidth (int iState, int iFrame)
     {
         return _desc.getFrameWidth (iState, iFrame);
-    };
+    }
     public int getActiveFrameHeight ()
     {
         return getFrameHeight (_iActiveState, _iActiveFrame);
@@ -85,7 +85,7 @@ public class GraphicImpl implements IGraphic
     public int getFrameHeight (int iState, int iFrame)
     {
         return _desc.getFrameHeight (iState, iFrame);
-    };
+    }
     public void getActiveStateBounds (int x, int y, Rect rcBounds)
     {
         getStateBounds (x, y, _iActiveState, rcBounds);
@@ -115,7 +115,6 @@ public class GraphicImpl implements IGraphic
     {
         _desc.getStateBounds (x, y, iState, rcBounds);
     }
-    ;
     public void getActiveFrameBounds (int x, int y, Rect rcBounds)
     {
         getFrameBounds (x, y, _iActiveState, _iActiveFrame, rcBounds);

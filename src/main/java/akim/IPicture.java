@@ -15,14 +15,14 @@ public interface IPicture
     public static final int F_PIVOT_VCENTER = 16;
     public static final int F_PIVOT_BOTTOM = 32;
     public static final int PIVOT_LT = F_PIVOT_LEFT | F_PIVOT_TOP;
-    public static final int PIVOT_T = F_PIVOT_HCENTER | F_PIVOT_TOP;;
-    public static final int PIVOT_RT = F_PIVOT_RIGHT | F_PIVOT_TOP;;
-    public static final int PIVOT_L = F_PIVOT_LEFT | F_PIVOT_VCENTER;;
-    public static final int PIVOT_CENTER = F_PIVOT_HCENTER | F_PIVOT_VCENTER;;
-    public static final int PIVOT_R = F_PIVOT_RIGHT | F_PIVOT_VCENTER;;
-    public static final int PIVOT_LB = F_PIVOT_LEFT | F_PIVOT_BOTTOM;;
-    public static final int PIVOT_B = F_PIVOT_HCENTER | F_PIVOT_BOTTOM;;
-    public static final int PIVOT_RB = F_PIVOT_RIGHT | F_PIVOT_BOTTOM;;
+    public static final int PIVOT_T = F_PIVOT_HCENTER | F_PIVOT_TOP;
+    public static final int PIVOT_RT = F_PIVOT_RIGHT | F_PIVOT_TOP;
+    public static final int PIVOT_L = F_PIVOT_LEFT | F_PIVOT_VCENTER;
+    public static final int PIVOT_CENTER = F_PIVOT_HCENTER | F_PIVOT_VCENTER;
+    public static final int PIVOT_R = F_PIVOT_RIGHT | F_PIVOT_VCENTER;
+    public static final int PIVOT_LB = F_PIVOT_LEFT | F_PIVOT_BOTTOM;
+    public static final int PIVOT_B = F_PIVOT_HCENTER | F_PIVOT_BOTTOM;
+    public static final int PIVOT_RB = F_PIVOT_RIGHT | F_PIVOT_BOTTOM;
     public static final int PIVOT_DEFAULT = 0;
     /** Gets image horizontal anchor offset relative to layout x position.
      * @return horizontal anchor offset/global picture bounds offset
@@ -90,4 +90,4 @@ public interface IPicture
     /** Release all resources.
      */
     public void release ();
-};
+}

@@ -105,4 +105,4 @@ public class Picture implements IPicture
     {
         _image = null;
     }
-};
+}

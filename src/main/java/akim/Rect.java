@@ -109,4 +109,4 @@ public class Rect
             rcResult.bottom = iBottom;
         }
     }
-};
+}

@@ -201,4 +201,4 @@ public final class Utils
         }
         return (_rnd.nextInt () & 0x7fffffff) % (cInt + 1);
     }
-};
+}
