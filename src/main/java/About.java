@@ -43,7 +43,7 @@ public class About extends Scene
 			break;
 
 		case -6 : // left soft key
-			Midlet.getInstance().execMainMenu(5);
+			Midlet.execMainMenu(5);
 			break;
 		}
 	}

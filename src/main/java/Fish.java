@@ -1,8 +1,6 @@
 import akim.GraphicImpl;
 import akim.Rect;
 
-import java.util.Random;
-
 public class Fish extends GraphicImpl
 {
 	public boolean _bBig = false;
@@ -117,7 +115,6 @@ public class Fish extends GraphicImpl
 	//
 	// Advances fish loop
 	//
-	private static Random _rnd = new Random();
 	public void updateAnimation()
 	{
 		super.updateAnimation();

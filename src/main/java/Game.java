@@ -509,7 +509,7 @@ public final class Game
             // left soft key: menu
             if(_iState != STATE_GAME_OVER)
               save_data();
-            Midlet.getInstance().execMainMenu(0);
+            Midlet.execMainMenu(0);
             break;
           case Canvas.KEY_STAR: 
             // '*' key toggles sound
@@ -1326,12 +1326,12 @@ public final class Game
     int aquarium_w = _rcAquarium.getWidth();
     //=========
     try {
-      for(int i = -1, ii = BUBBLE_COUNT; (++i) < ii; ){
+      for(int i = 0; i < BUBBLE_COUNT; i++) {
         int x = _bubble_coords[i*3];
         int y = _bubble_coords[i*3+1];
-        int BUBBLE_TIME = _bubble_coords[i*3+2];
+        int bubble_time = _bubble_coords[i*3+2];
         if(y <= 0) continue;
-        int st_id = Math.min(_bubble.getStateCount()-1, BUBBLE_TIME/15);
+        int st_id = Math.min(_bubble.getStateCount()-1, bubble_time/15);
         int st_w = _bubble.getStateWidth(st_id);
         
         int dx = _shark._iPositionX - x;
@@ -1359,7 +1359,7 @@ public final class Game
     int aquarium_h = _rcAquarium.getHeight();
     //=========
     try {
-      for(int i = -1, ii = BUBBLE_COUNT; (++i) < ii; ){
+      for(int i = 0; i < BUBBLE_COUNT; i++) {
         int y = _bubble_coords[i*3+1];
         if(y <= 0) {
           _bubble_coords[i*3] = _shark._iPositionX + Utils.rndInt(4 * scr_w) - 2 * scr_w;

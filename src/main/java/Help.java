@@ -70,7 +70,7 @@ public class Help extends Scene
 			break;
 
 		case -6 : // left soft key
-			Midlet.getInstance().execMainMenu(4);
+			Midlet.execMainMenu(4);
 			break;
 		}
 	}

@@ -192,7 +192,7 @@ public class HighScores extends Scene
 		switch( _key )
 		{
 		case -6: // left soft key
-			Midlet.getInstance().execMainMenu( 2 );
+			Midlet.execMainMenu( 2 );
 			break;
 
 		case Canvas.KEY_STAR:

@@ -339,8 +339,8 @@ public class PicManager
         ++item.lRefCount;
       }
 
-      Picture picture = new Picture();
-      picture.init(
+      ret = new Picture();
+      ret.init(
           item.image, 
           desc.bounds_left, 
           desc.bounds_top, 
@@ -349,7 +349,6 @@ public class PicManager
           desc.offset_x, 
           desc.offset_y,
           0, 0);
-      ret = picture;
     }
     catch (Exception e)
     {

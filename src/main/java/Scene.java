@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 // Basic interface for all scenes.
@@ -11,5 +10,5 @@ public class Scene
 	public void _keyPressed(int keyCode) {}
 	public void _keyReleased(int keyCode) {}
 	public void _keyRepeated(int keyCode) {}
-	public void repaint() { if (CCanvas._instance != null) ((Canvas)CCanvas._instance).repaint(); }
+	public void repaint() { if (CCanvas._instance != null) CCanvas._instance.repaint(); }
 }

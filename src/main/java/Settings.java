@@ -78,7 +78,7 @@ public class Settings extends Scene {
 		if (!bKeyProc) {
 			switch (keyCode) {
 			case -6: // soft key
-				Midlet.getInstance().execMainMenu(3);
+				Midlet.execMainMenu(3);
 				break;
 			case Canvas.KEY_STAR:
 				reverseSound();

@@ -10,7 +10,7 @@ public abstract class GraphicDesc {
         public IPicture[] _m_picsRef;
         public int[] _framesRef;
         public long[] _delaysRef;
-    };
+    }
     // private :
     private Vector _states = new Vector();
     private Rect _rcTmp = new Rect();
@@ -29,11 +29,6 @@ public abstract class GraphicDesc {
         }
     }
     public void calcStateBounds(int x, int y, int state, Rect rcResult) {
-        int right = -1;
-        int bottom = -1;
-        int left = -1;
-        IPicture[] ppPictures = null;
-        IPicture[] ppManipulations = null;
         try {
             State pState = (State)_states.elementAt(state);
             int cFrames = pState._framesRef.length;
