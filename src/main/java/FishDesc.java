@@ -45,9 +45,9 @@ public class FishDesc extends GraphicDesc
 
 		for (int i = 0; i < PicManager.ID_RIPPER_SHARK.length; ++i)
 		{
-			IPicture arrRef_2[] = new IPicture[3];
+			IPicture arrManipulatedRef[] = new IPicture[3];
 			for(int j = 0; j < 3; j++)
-				arrRef_2[j] = PicManager.getInstance().load(PicManager.ID_RIPPER_SHARK[i][j + 3]);
+				arrManipulatedRef[j] = PicManager.getInstance().load(PicManager.ID_RIPPER_SHARK[i][j + 3]);
 			
 			IPicture[] arrRef = new IPicture[3];
 			for(int j = 0; j < 3; j++)
@@ -56,14 +56,14 @@ public class FishDesc extends GraphicDesc
 				Utils._iLoadingCounter++;
 			}
 
-			addState(arrRef, arrRef_2, arrStateRef, arrStateDurRef);
+			addState(arrRef, arrManipulatedRef, arrStateRef, arrStateDurRef);
 		}
 		
 		for (int i = 0; i < PicManager.ID_SLIM_SHARK.length; ++i)
 		{
-			IPicture arrRef_2[] = new IPicture[3];
+			IPicture arrManipulatedRef[] = new IPicture[3];
 			for(int j = 0; j < 3; j++)
-				arrRef_2[j] = PicManager.getInstance().load(PicManager.ID_SLIM_SHARK[i][j + 3]);
+				arrManipulatedRef[j] = PicManager.getInstance().load(PicManager.ID_SLIM_SHARK[i][j + 3]);
 			
 			IPicture[] arrRef = new IPicture[3];
 			for(int j = 0; j < 3; j++)
@@ -72,14 +72,14 @@ public class FishDesc extends GraphicDesc
 				Utils._iLoadingCounter++;
 			}
 
-			addState(arrRef, arrRef_2, arrStateRef, arrStateDurRef);
+			addState(arrRef, arrManipulatedRef, arrStateRef, arrStateDurRef);
 		}
 		
 		for (int i = 0; i < PicManager.ID_TOOCHE_SHARK.length - 2; ++i)
 		{
-			IPicture arrRef_2[] = new IPicture[3];
+			IPicture arrManipulatedRef[] = new IPicture[3];
 			for(int j = 0; j < 3; j++)
-				arrRef_2[j] = PicManager.getInstance().load(PicManager.ID_TOOCHE_SHARK[i][j + 3]);
+				arrManipulatedRef[j] = PicManager.getInstance().load(PicManager.ID_TOOCHE_SHARK[i][j + 3]);
 			
 			IPicture[] arrRef = new IPicture[3];
 			for(int j = 0; j < 3; j++)
@@ -88,7 +88,7 @@ public class FishDesc extends GraphicDesc
 				Utils._iLoadingCounter++;
 			}
 			
-			addState(arrRef, arrRef_2, arrStateRef, arrStateDurRef);
+			addState(arrRef, arrManipulatedRef, arrStateRef, arrStateDurRef);
 		}
 	}
 }

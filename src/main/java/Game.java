@@ -121,8 +121,8 @@ public final class Game
 //=========
   private int[] _small_fish_states = new int[FishDesc.getInstance().getStateCount()];
   private int[] _big_fish_states = new int[FishDesc.getInstance().getStateCount()];
-  Rect __rcShark = new Rect(); 
-  Rect __rcSomeItem = new Rect(); 
+  Rect _rcShark = new Rect(); 
+  Rect _rcSomeItem = new Rect(); 
   private int[][] _fish_by_size = null;
   final int fish_states;
   final int shark_states;
@@ -518,7 +518,7 @@ public final class Game
         } 
         break;
     }
-    StateKeyPressed();
+    stateKeyPressed();
   }
 //==========
   public void _keyReleased(int iKeyCode) {
@@ -782,7 +782,7 @@ public final class Game
     return System.currentTimeMillis() - _lStateTime;
   }
 //==========
-  private final void StateKeyPressed() {
+  private final void stateKeyPressed() {
     if(getStateTimeout() > 750)
       _bStatePressedAnyKey = true;
   }
@@ -1387,7 +1387,7 @@ public final class Game
       int scr_w = Utils._rcScreen.getWidth();
       int aquarium_w = _rcAquarium.getWidth();
       //=========
-      _shark.getActiveStateBounds(_shark._iPositionX, _shark._iPositionY, __rcShark);
+      _shark.getActiveStateBounds(_shark._iPositionX, _shark._iPositionY, _rcShark);
       int x = _active_bonus[0];
       int y = _active_bonus[1];
       int st_id = _active_bonus[2];
@@ -1406,8 +1406,8 @@ public final class Game
           if(dx-st_w > scr_w/2)
             sx += aquarium_w;
         }
-        _bonus.getStateBounds(sx, sy, st_id, __rcSomeItem);
-        if(__rcShark.hasIntersection(__rcSomeItem)) {
+        _bonus.getStateBounds(sx, sy, st_id, _rcSomeItem);
+        if(_rcShark.hasIntersection(_rcSomeItem)) {
           bonus_catch(st_id);
         }
       }
@@ -1430,15 +1430,15 @@ public final class Game
           if(dx-fi_w > scr_w/2)
             sx += aquarium_w;
         }
-        fi.getActiveStateBounds(sx, sy, __rcSomeItem);
+        fi.getActiveStateBounds(sx, sy, _rcSomeItem);
         
-        if(__rcShark.hasIntersection(__rcSomeItem)) {
-          if(hasBonus_God() || __rcShark.getWidth() > __rcSomeItem.getWidth()) {
+        if(_rcShark.hasIntersection(_rcSomeItem)) {
+          if(hasBonus_God() || _rcShark.getWidth() > _rcSomeItem.getWidth()) {
             SndManager.getInstance().playFX(SndManager.ID_GAME_SMALL_FISH);
             //add
-            _iMeats += __rcSomeItem.getWidth();
+            _iMeats += _rcSomeItem.getWidth();
             _iScoresOld = _iScores;
-            _iScores += __rcSomeItem.getWidth();
+            _iScores += _rcSomeItem.getWidth();
             if(_shark.getActiveState() == _shark.getStateCount()-1) {
               _fishes.removeElement(fi);
               i--;

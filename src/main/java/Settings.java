@@ -22,7 +22,7 @@ public class Settings extends Scene {
 	private static String STORE_NAME = "SETTINGS";
 	private static Settings _instance = null;
 	
-	private static String[] __modes = {"EASY", "MEDIUM", "HARD"};
+	private static String[] _modes = {"EASY", "MEDIUM", "HARD"};
 	public static Settings getInstance() {
 		if (_instance == null)
 			_instance = new Settings();
@@ -146,11 +146,11 @@ public class Settings extends Scene {
 			if(i == _iDifficulty){
 				_picCheckedBox.draw(g, 40, nY, Utils._rcScreen);
 				Utils.resetClip(g);
-				Utils.drawText(__modes[i], g, 40 + _picCheckedBox.getWidth() + 10, nY + 3, 0, 0, 0xFFFF00);
+				Utils.drawText(_modes[i], g, 40 + _picCheckedBox.getWidth() + 10, nY + 3, 0, 0, 0xFFFF00);
 			}else{
 				_picEmptyBox.draw(g, 40, nY, Utils._rcScreen);
 				Utils.resetClip(g);
-				Utils.drawText(__modes[i], g, 40 + _picCheckedBox.getWidth() + 10, nY + 3, 0, 0, 0xB0B0FF);
+				Utils.drawText(_modes[i], g, 40 + _picCheckedBox.getWidth() + 10, nY + 3, 0, 0, 0xB0B0FF);
 			}
 		}
 		if(SndManager.getInstance().isEnabled()){

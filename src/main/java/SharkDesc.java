@@ -20,18 +20,18 @@ public class SharkDesc extends GraphicDesc {
 		int keyfrm[] = { 0, 2, 1, 2 };
 		long lKeyPer[] = { 50, 50, 50, 50 };
 		for (int i = 0; i < PicManager.ID_TOOCHE_SHARK.length; ++i) {
-			IPicture pict2[] = new IPicture[3];
-			for (int iII = 0; iII < 3; ++iII) {
-				pict2[iII] = PicManager.getInstance().load(
-						PicManager.ID_TOOCHE_SHARK[i][iII + 3]);
+			IPicture pictManipulated[] = new IPicture[3];
+			for (int j = 0; j < 3; ++j) {
+				pictManipulated[j] = PicManager.getInstance().load(
+						PicManager.ID_TOOCHE_SHARK[i][j + 3]);
 			}
 			IPicture pict[] = new IPicture[3];
-			for (int iII = 0; iII < 3; ++iII) {
-				pict[iII] = PicManager.getInstance().load(
-						PicManager.ID_TOOCHE_SHARK[i][iII]);
+			for (int j = 0; j < 3; ++j) {
+				pict[j] = PicManager.getInstance().load(
+						PicManager.ID_TOOCHE_SHARK[i][j]);
 				Utils._iLoadingCounter++;
 			}
-			addState(pict, pict2, keyfrm, lKeyPer);
+			addState(pict, pictManipulated, keyfrm, lKeyPer);
 		}
 	}
 }

@@ -7,7 +7,7 @@ public abstract class GraphicDesc {
     public class State {
         public Rect _rcBounds = new Rect();
         public IPicture[] _picsRef;
-        public IPicture[] _m_picsRef;
+        public IPicture[] _manipulatedPicsRef;
         public int[] _framesRef;
         public long[] _delaysRef;
     }
@@ -48,7 +48,7 @@ public abstract class GraphicDesc {
     protected int addState(IPicture[] pPictures, IPicture[] pManipulations, int[] pFrames, long[] pDelays) {
         State pState = new State();
         pState._picsRef = pPictures;
-        pState._m_picsRef = pManipulations;
+        pState._manipulatedPicsRef = pManipulations;
         pState._framesRef = pFrames;
         pState._delaysRef = pDelays;
         _states.addElement(pState);

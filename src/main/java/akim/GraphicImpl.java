@@ -178,7 +178,7 @@ public class GraphicImpl implements IGraphic
             }
             else
             {
-                pPicture = pState._m_picsRef[pState._framesRef[iFrame]];
+                pPicture = pState._manipulatedPicsRef[pState._framesRef[iFrame]];
             }
             pPicture.draw (g, x_dst, y_dst, rcClip, _iPivot, _iManipulation);
         }
