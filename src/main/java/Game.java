@@ -1433,7 +1433,7 @@ public final class Game
         fi.getActiveStateBounds(sx, sy, _rcSomeItem);
         
         if(_rcShark.hasIntersection(_rcSomeItem)) {
-          if(hasBonus_God() || _rcShark.getWidth() > _rcSomeItem.getWidth()) {
+          if(hasBonus_Piranha() || _rcShark.getWidth() > _rcSomeItem.getWidth()) {
             SndManager.getInstance().playFX(SndManager.ID_GAME_SMALL_FISH);
             //add
             _iMeats += _rcSomeItem.getWidth();
@@ -1510,7 +1510,7 @@ public final class Game
   private boolean hasBonus_Turbo() {
     return _bonus_times[0] != Long.MIN_VALUE;
   }
-  private boolean hasBonus_God() {
+  private boolean hasBonus_Piranha() {
     return _bonus_times[1] != Long.MIN_VALUE;
   }
   private boolean hasBonus_Lock() {
