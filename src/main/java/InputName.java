@@ -144,7 +144,6 @@ public final class InputName extends Scene
 		}
 	}
 
-
 	public final void _keyPressed(int _key)
 	{
 
